@@ -306,9 +306,9 @@ public class VCafePlugin extends BasePlugin implements Plugin, ActionListener
     {
         if (currentProject == null) return "Untitled";
         File f = ((VisualProject)currentProject).getFile();
-        // The result joins the project file's path and its name with a separator; with no project
-        // it is "Untitled".
-        return f.getPath() +File.separator+ f.getName();
+        // The result joins the project file's directory and its name with a separator; with no
+        // project it is "Untitled".
+        return f.getParent() +File.separator+ f.getName();
     }
 
     public String pluginVersion()
