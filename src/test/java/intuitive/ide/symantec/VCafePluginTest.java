@@ -147,15 +147,17 @@ public class VCafePluginTest
 
   @Test public void optionsAreSavedWhenTheDialogClosesAndRestoredAtTheNextLoad() throws Exception {
     start();
+    netscape.util.Hashtable before = Options.options();
     Thread t = chooseLater(6);
     Dialog dialog = (Dialog)showing(OptionsDialog.class);
     ((TextField)((Container)dialog.getComponent(0)).getComponent(1)).setText("edited");
     pressOK(dialog);
     t.join(5000);
     closeIDE();
-    Options.initFromValues(new netscape.util.Hashtable());
+    Options.initFromValues(before);
     start();
     assertTrue(Options.options().contains("edited"));
+    Options.initFromValues(before);
   }
 
   @Test public void aboutShowsItsTitle() throws Exception {
