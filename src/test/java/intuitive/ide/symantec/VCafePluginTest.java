@@ -41,10 +41,10 @@ public class VCafePluginTest
     return f;
   }
 
-  void start(String... projects) throws Exception {
-    String[] args = { VCafePlugin.class.getName(), project("hello.project", "mainClass=hello.Hello\nclassPath=c" + File.pathSeparator + "l.jar\nsourcePath=src\n").getPath(), null };
-    args[2] = project("other.project", projects.length > 0 ? projects[0] : "").getPath();
-    ide = VisualCafe.start(args);
+  void start(String other) throws Exception {
+    ide = VisualCafe.start(new String[] { VCafePlugin.class.getName(),
+      project("hello.project", "mainClass=hello.Hello\nclassPath=c" + File.pathSeparator + "l.jar\nsourcePath=src\n").getPath(),
+      project("other.project", other).getPath() });
     plugin = (VCafePlugin)item(0).getActionListeners()[0];
   }
 
@@ -96,7 +96,7 @@ public class VCafePluginTest
   }
 
   @Test public void loadAddsTheMenuUnderToolsAndFollowsTheActiveProject() throws Exception {
-    start();
+    start("");
     Menu tools = ide.getMenuBar().getMenu(0);
     assertEquals("-", tools.getItem(0).getLabel());
     String[] labels = new String[8];
@@ -114,7 +114,7 @@ public class VCafePluginTest
   }
 
   @Test public void startProfilingLaunchesTheProfilerForTheProject() throws Exception {
-    start();
+    start("");
     choose(item(0));
     waitForConsole("START_PROFILING");
     String dir = tmp.getRoot().getAbsolutePath(), p = File.pathSeparator;
@@ -123,7 +123,7 @@ public class VCafePluginTest
   }
 
   @Test public void stopToFrontAndCloseReachTheProfiler() throws Exception {
-    start();
+    start("");
     choose(item(0));
     choose(item(1));
     choose(item(3));
@@ -146,7 +146,7 @@ public class VCafePluginTest
   }
 
   @Test public void optionsAreSavedWhenTheDialogClosesAndRestoredAtTheNextLoad() throws Exception {
-    start();
+    start("");
     netscape.util.Hashtable before = Options.options();
     Thread t = chooseLater(6);
     Dialog dialog = (Dialog)showing(OptionsDialog.class);
@@ -155,13 +155,13 @@ public class VCafePluginTest
     t.join(5000);
     closeIDE();
     Options.initFromValues(before);
-    start();
+    start("");
     assertTrue(Options.options().contains("edited"));
     Options.initFromValues(before);
   }
 
   @Test public void aboutShowsItsTitle() throws Exception {
-    start();
+    start("");
     Thread t = chooseLater(7);
     Dialog dialog = (Dialog)showing(AboutDialog.class);
     assertEquals("OptimizeIt Plugin for VisualCafe", dialog.getTitle());
@@ -171,7 +171,7 @@ public class VCafePluginTest
   }
 
   @Test public void unloadSavesOptionsRemovesTheListenerAndClosesTheProfiler() throws Exception {
-    start();
+    start("");
     choose(item(0));
     waitForConsole("START_PROFILING");
     closeIDE();
