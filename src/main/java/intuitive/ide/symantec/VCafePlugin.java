@@ -55,8 +55,8 @@ public class VCafePlugin extends BasePlugin implements Plugin, ActionListener
 
   public void init() {
     env = VisualCafe.getVisualCafe();
-    // Without a VisualCafe instance no menu, listener or options are set up, so destroy would fail
-    // on env.
+    // Without a VisualCafe instance no menu, listener or options are set up, and destroy does
+    // nothing.
     if (env == null) {
       return;
     }
@@ -138,6 +138,8 @@ public class VCafePlugin extends BasePlugin implements Plugin, ActionListener
    * Options are saved and the listener removed before the profiler GUI is stopped.
    */
   public void destroy() {
+    if (env == null)
+      return;
     saveOptions();
     env.removeProjectSystemListener(adapter);
     performCommand(Controller.STOP_GUI, null);
