@@ -180,9 +180,6 @@ public class VCafePluginTest
     assertFalse(plugin.performCommand(Controller.TO_FRONT, null));
     chooseOtherProject();
     assertEquals("hello.project", plugin.currentProject.getFile().getName());
-    plugin = new VCafePlugin();
-    plugin.init();
-    plugin.destroy();
   }
 
   @Test public void sourcePathEndsWithTheProjectDirectory() throws Exception {
