@@ -241,23 +241,23 @@ public class VCafePlugin extends BasePlugin implements Plugin, ActionListener
      */
     public String appletPath()
     {
-        return ((VisualProject)currentProject).getOptionSet().getProjectOptions().getAppletPage();
+        return currentProject.getOptionSet().getProjectOptions().getAppletPage();
     }
 
     public String applicationClass()
     {
-        printDebug("Application class returned"+    ((VisualProject)currentProject).getOptionSet().getProjectOptions().getMainClass());
-        return ((VisualProject)currentProject).getOptionSet().getProjectOptions().getMainClass();
+        printDebug("Application class returned"+    currentProject.getOptionSet().getProjectOptions().getMainClass());
+        return currentProject.getOptionSet().getProjectOptions().getMainClass();
     }
 
     public String appletCWD()
     {
-        return ((VisualProject)currentProject).getOptionSet().getProjectOptions().getWorkingDirectory();
+        return currentProject.getOptionSet().getProjectOptions().getWorkingDirectory();
     }
 
     public String applicationCWD()
     {
-        return ((VisualProject)currentProject).getOptionSet().getProjectOptions().getWorkingDirectory();
+        return currentProject.getOptionSet().getProjectOptions().getWorkingDirectory();
     }
 
     public String extraJavaParameters() {
@@ -266,19 +266,19 @@ public class VCafePlugin extends BasePlugin implements Plugin, ActionListener
 
     public String extraProgramParameters()
     {
-        return ((VisualProject)currentProject).getOptionSet().getProjectOptions().getProgramArguments();
+        return currentProject.getOptionSet().getProjectOptions().getProgramArguments();
     }
 
     public String[] classPath()
     {
         if (currentProject == null) return null;
-        return ((VisualProject)currentProject).getOptionSet().getDirectoriesOptions().getFullClassPaths();
+        return currentProject.getOptionSet().getDirectoriesOptions().getFullClassPaths();
     }
 
     public String[] sourcePath()
     {
         if (currentProject == null) return null;
-        String projectDir = ((VisualProject)currentProject).getFile().getPath();
+        String projectDir = currentProject.getFile().getPath();
         // VC doesn't contain project's dir in source path
         // try to find it by cutting off the last path component
         String[] src;
@@ -288,7 +288,7 @@ public class VCafePlugin extends BasePlugin implements Plugin, ActionListener
         int slash = projectDir.lastIndexOf(File.separatorChar);
         if (slash != -1) {
                 projectDir = projectDir.substring(0, slash);
-                src = ((VisualProject)currentProject).getOptionSet().getDirectoriesOptions().getSourceFilesDirectories();
+                src = currentProject.getOptionSet().getDirectoriesOptions().getSourceFilesDirectories();
                 if (src == null)
                   src = new String[0];
                 // The project directory is appended after the configured source directories, so
@@ -299,7 +299,7 @@ public class VCafePlugin extends BasePlugin implements Plugin, ActionListener
                 fullsrc[src.length] = projectDir;
                 src = fullsrc;
         } else {
-          src = ((VisualProject)currentProject).getOptionSet().getDirectoriesOptions().getSourceFilesDirectories();
+          src = currentProject.getOptionSet().getDirectoriesOptions().getSourceFilesDirectories();
         }
         return src;
     }
@@ -307,7 +307,7 @@ public class VCafePlugin extends BasePlugin implements Plugin, ActionListener
     public String projectName()
     {
         if (currentProject == null) return "Untitled";
-        File f = ((VisualProject)currentProject).getFile();
+        File f = currentProject.getFile();
         // The result joins the project file's directory and its name with a separator; with no
         // project it is "Untitled".
         return f.getParent() +File.separator+ f.getName();
@@ -400,7 +400,7 @@ public class VCafePlugin extends BasePlugin implements Plugin, ActionListener
 
       // Profiling starts only when a project is active, an application has a non-empty main class,
       // and the project builds successfully.
-      return ((VisualProject)currentProject).getBuildManager().build(true);
+      return currentProject.getBuildManager().build(true);
     }
 
     /**
